@@ -1,0 +1,26 @@
+package app.ui;
+
+import android.view.View;
+
+import com.garronex.ptt.MainActivity;
+
+/**
+ * clickType is fixed at construction and selects the MainActivity click handler. Values 0–5 are
+ * explicit; 6 or any other value goes to onCreateViewClick.
+ */
+public final class MainClickListener implements View.OnClickListener {
+    public final int clickType; public final MainActivity activity;
+    public MainClickListener(MainActivity activity, int t) { this.activity=activity; this.clickType=t; }
+    @Override
+    public final void onClick(View v) {
+        switch(this.clickType) {
+            case 0: MainActivity.onMessagesActionClick(this.activity, v); break;
+            case 1: MainActivity.navegacionClick(this.activity, v); break;
+            case 2: MainActivity.onNavClick(this.activity, v); break;
+            case 3: MainActivity.configureNavigationClick(this.activity, v); break;
+            case 4: MainActivity.onCreateClick(this.activity, v); break;
+            case 5: MainActivity.onCreateViewClick2(this.activity, v); break;
+            default: MainActivity.onCreateViewClick(this.activity, v); break;
+        }
+    }
+}

@@ -1,0 +1,196 @@
+package com.garronex.ptt;
+
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import q2.d_2;
+
+import w.k_2;
+import w.l_2;
+import w.m_2;
+import w.o_2;
+
+/**
+ * Foreground service that keeps an ongoing notification showing the saved user name.
+ */
+public final class RadioService extends Service {
+    @Override // android.app.Service
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+
+    @Override // android.app.Service
+    public int onStartCommand(Intent intent, int flags, int startId) {
+        if (Build.VERSION.SDK_INT >= 26) {
+            // Importance 2 is IMPORTANCE_LOW, so the notification makes no sound.
+            NotificationChannel notificationChannel = new NotificationChannel("raiden_background", "Servicio de Radio", 2);
+            Object systemService = getSystemService(NotificationManager.class);
+            ((NotificationManager) systemService).createNotificationChannel(notificationChannel);
+        }
+        // "Seguridad" is used both when the preference is missing and when it is null.
+        String string = getSharedPreferences("com.garronex.ptt_preferences", 0).getString("saved_user", "Seguridad");
+        String title = "Kestrel " + (string != null ? string : "Seguridad");
+        String text = "Cifrado AES-256 Activo.";
+        ArrayList<k_2> actions = new ArrayList<>();
+        ArrayList<o_2> persons = new ArrayList<>();
+        ArrayList<k_2> invisibleActions = new ArrayList<>();
+        Notification notification = new Notification();
+        notification.when = System.currentTimeMillis();
+        // -1 is the default audio stream.
+        notification.audioStreamType = -1;
+        ArrayList<String> people = new ArrayList<>();
+        List peopleToAdd = people;
+        // Title and text are cut to at most 5120 characters
+        CharSequence contentTitle = title;
+        if (contentTitle != null && title.length() > 5120) {
+            contentTitle = title.subSequence(0, 5120);
+        }
+        CharSequence contentText = text;
+        if (text.length() > 5120) {
+            contentText = text.subSequence(0, 5120);
+        }
+        notification.icon = android.R.drawable.ic_btn_speak_now;
+        new ArrayList<>();
+        Bundle extras = new Bundle();
+        Notification.Builder builder;
+        if (Build.VERSION.SDK_INT >= 26) {
+            builder = l_2.h_2.a(this, "raiden_background");
+        } else {
+            builder = new Notification.Builder(this);
+        }
+        // The plain Notification's fields are copied onto the builder. Its flags are zero, so
+        // ongoing, alert-once, auto-cancel and full-screen all end up false.
+        builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(contentTitle).setContentText(contentText).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
+        l_2.a_2.b(l_2.a_2.d(l_2.a_2.c(builder, null), false), -1);
+        Iterator<k_2> it = actions.iterator();
+        while (it.hasNext()) {
+            it.next().getClass();
+            Notification.Action.Builder actionBuilder = l_2.f_2.a(null, null, null);
+            Bundle actionExtras = new Bundle();
+            actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
+            if (Build.VERSION.SDK_INT >= 24) {
+                l_2.g_2.a(actionBuilder, false);
+            }
+            actionExtras.putInt("android.support.action.semanticAction", 0);
+            if (Build.VERSION.SDK_INT >= 28) {
+                l_2.i_2.b(actionBuilder, 0);
+            }
+            if (Build.VERSION.SDK_INT >= 29) {
+                l_2.j_2.c(actionBuilder, false);
+            }
+            if (Build.VERSION.SDK_INT >= 31) {
+                l_2.k_2.a(actionBuilder, false);
+            }
+            actionExtras.putBoolean("android.support.action.showsUserInterface", false);
+            l_2.d_2.b(actionBuilder, actionExtras);
+            l_2.d_2.a(builder, l_2.d_2.d(actionBuilder));
+        }
+        l_2.b_2.a(builder, true);
+        l_2.d_2.i(builder, false);
+        l_2.d_2.g(builder, null);
+        l_2.d_2.j(builder, null);
+        l_2.d_2.h(builder, false);
+        l_2.e_2.b(builder, null);
+        l_2.e_2.c(builder, 0);
+        l_2.e_2.f(builder, 0);
+        l_2.e_2.d(builder, null);
+        l_2.e_2.e(builder, notification.sound, notification.audioAttributes);
+        // Below API 28, people are passed as strings; from 28 they are added as person objects
+        // further down.
+        if (Build.VERSION.SDK_INT < 28) {
+            peopleToAdd = l_2.a(l_2.b(persons), people);
+        }
+        if (peopleToAdd != null && !peopleToAdd.isEmpty()) {
+            for (String person : (List<String>) peopleToAdd) {
+                l_2.e_2.a(builder, person);
+            }
+        }
+        Bundle carExtras = null;
+        if (invisibleActions.size() > 0) {
+            carExtras = new Bundle();
+            Bundle carExtensions = carExtras.getBundle("android.car.EXTENSIONS");
+            carExtensions = carExtensions == null ? new Bundle() : carExtensions;
+            Bundle carExtensionsCopy = new Bundle(carExtensions);
+            Bundle invisibleActionsBundle = new Bundle();
+            for (int i = 0; i < invisibleActions.size(); i++) {
+                String num = Integer.toString(i);
+                k_2 action = invisibleActions.get(i);
+                Object obj = m_2.a;
+                Bundle actionBundle = new Bundle();
+                action.getClass();
+                actionBundle.putInt("icon", 0);
+                actionBundle.putCharSequence("title", null);
+                actionBundle.putParcelable("actionIntent", null);
+                Bundle actionBundleExtras = new Bundle();
+                actionBundleExtras.putBoolean("android.support.allowGeneratedReplies", false);
+                actionBundle.putBundle("extras", actionBundleExtras);
+                actionBundle.putParcelableArray("remoteInputs", null);
+                actionBundle.putBoolean("showsUserInterface", false);
+                actionBundle.putInt("semanticAction", 0);
+                invisibleActionsBundle.putBundle(num, actionBundle);
+            }
+            carExtensions.putBundle("invisible_actions", invisibleActionsBundle);
+            carExtensionsCopy.putBundle("invisible_actions", invisibleActionsBundle);
+            carExtras.putBundle("android.car.EXTENSIONS", carExtensions);
+            extras.putBundle("android.car.EXTENSIONS", carExtensionsCopy);
+        }
+        // From API 24 the car extras go to the builder directly; older versions receive the full
+        // extras bundle further down.
+        if (Build.VERSION.SDK_INT >= 24) {
+            l_2.c.a(builder, carExtras);
+            l_2.g_2.e(builder, null);
+        }
+        if (Build.VERSION.SDK_INT >= 26) {
+            l_2.h_2.b(builder, 0);
+            l_2.h_2.e(builder, null);
+            l_2.h_2.f(builder, null);
+            l_2.h_2.g(builder, 0L);
+            l_2.h_2.d(builder, 0);
+            // The channel id is a non-empty literal, so on API 26+ sound, lights and vibration are
+            // always cleared and the channel settings apply instead.
+            if (!TextUtils.isEmpty("raiden_background")) {
+                builder.setSound(null).setDefaults(0).setLights(0, 0, 0).setVibrate(null);
+            }
+        }
+        if (Build.VERSION.SDK_INT >= 28) {
+            for (o_2 person : persons) {
+                person.getClass();
+                l_2.i_2.a(builder, o_2.a_2.b(person));
+            }
+        }
+        if (Build.VERSION.SDK_INT >= 29) {
+            l_2.j_2.a(builder, true);
+            l_2.j_2.b(builder, null);
+        }
+        // This is the same as API below 24.
+        if (Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT < 24) {
+            l_2.c.a(builder, extras);
+        }
+        Notification builtNotification = l_2.a_2.a(builder);
+        d_2.d("Builder(this, channelId)\u2026LOW)\n            .build()", builtNotification);
+        // Type 128 is the microphone foreground-service type. From API 34 it needs RECORD_AUDIO
+        // granted at this moment, or startForeground throws. From 29 to 33 it is always passed.
+        // Below 29 only the untyped overload exists.
+        if (Build.VERSION.SDK_INT >= 34 ? checkSelfPermission("android.permission.RECORD_AUDIO") == 0 : Build.VERSION.SDK_INT >= 29) {
+            // The notification id must be non-zero, or the service cannot go to the foreground.
+            startForeground(1, builtNotification, 128);
+        } else {
+            startForeground(1, builtNotification);
+        }
+        // START_STICKY: the system recreates the service after killing it and passes a null
+        // intent, which this method never reads.
+        return 1;
+    }
+}
