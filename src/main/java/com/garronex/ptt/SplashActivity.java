@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ui.PlayerCompletionListener;
 
 public final class SplashActivity extends AppCompatActivity {
-    public static final int DEFAULT_VALUE = 0;
+    public static final int initMarker = 0;
 
     @Override
     public final void onCreate(Bundle bundle) {

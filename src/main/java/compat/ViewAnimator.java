@@ -1,0 +1,7 @@
+package compat;
+
+/**
+ * An animator kept for a view in ViewHelper.viewAnimators.
+ */
+public class ViewAnimator {
+}

@@ -1,0 +1,7 @@
+package w;
+
+/**
+ * A notification action.
+ */
+public final class k_2 {
+}
