@@ -489,7 +489,7 @@ public final class MainActivity extends AppCompatActivity {
         LinearLayout list = a.clear(R.id.listContacts);
         Set<String> names = a.set("contactos");
         names.addAll(a.online);
-        names.remove(a.user);
+        if (a.user != null) names.remove(a.user);
         for (String name : names) {
             TextView row = a.row(list, name + (a.online.contains(name) ? " (en línea)" : ""));
             row.setOnClickListener(new StringClickListener(a, name, 3));
@@ -554,7 +554,7 @@ public final class MainActivity extends AppCompatActivity {
         EditText field = d.findViewById(R.id.dField1);
         if (a.text(field).isEmpty()) { field.setError("Identidad vacía"); return; }
         Set<String> contacts = a.set("contactos");
-        contacts.remove(old);
+        if (old != null) contacts.remove(old);
         a.prefs.edit().putStringSet("contactos", contacts).apply();
         d.dismiss();
         a.handler.post(new EditTextRunnable(a, field, 1));
