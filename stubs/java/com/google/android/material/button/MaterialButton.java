@@ -1,7 +1,6 @@
 package com.google.android.material.button;
 
 import android.content.Context;
-import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.widget.Button;
@@ -19,9 +18,7 @@ public class MaterialButton extends Button {
     public MaterialButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.helper = new MaterialButtonHelper(this, new ShapeModel(8));
-        ColorStateList tint = getBackgroundTintList();
-        setBackgroundTintList(null);
-        this.helper.backgroundTint = tint;
+        this.helper.backgroundTint = getBackgroundTintList();
         this.helper.updateBackground();
     }
 

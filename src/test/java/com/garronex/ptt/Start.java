@@ -1,0 +1,43 @@
+package com.garronex.ptt;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.FileOutputStream;
+import java.time.Duration;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The app's start (README): the splash, its 3 s, then the main screen logged in as "demo", printed and drawn to target/screen.png. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Start extends Harness {
+    @Test
+    public void start() throws Exception {
+        open();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        ((TextView) a.findViewById(R.id.etUser)).setText("demo");
+        click(a.findViewById(R.id.btnEntrar));
+        until("logged in", () -> text(a.findViewById(R.id.tvStatus)).equals("Conectado"));
+        View root = a.getWindow().getDecorView();
+        print(root);
+        Bitmap screen = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(screen));
+        try (FileOutputStream out = new FileOutputStream("target/screen.png")) { screen.compress(Bitmap.CompressFormat.PNG, 100, out); }
+    }
+
+    static void print(View v) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).length() > 0) System.out.println(text(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i));
+    }
+}
