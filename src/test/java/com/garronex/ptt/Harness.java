@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import io.socket.client.IO;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the server stand-in for a test class; peers are plain socket.io clients that play other users. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +36,7 @@ public abstract class Harness {
     static Process server;
     static int port;
     final List<Socket> peers = new ArrayList<>();
+    static final List<MainActivity> opened = new ArrayList<>();
     /** What the peers heard: "name event arguments". */
     final List<String> heard = new CopyOnWriteArrayList<>();
 
@@ -50,7 +54,11 @@ public abstract class Harness {
     public static void stopServer() { server.destroy(); }
 
     @After
-    public void closePeers() { for (Socket s : peers) s.close(); }
+    public void close() {
+        for (Socket s : peers) s.close();
+        for (MainActivity a : opened) if (a.socket != null) a.socket.close();
+        opened.clear();
+    }
 
     static SharedPreferences prefs() { return RuntimeEnvironment.getApplication().getSharedPreferences("com.garronex.ptt_preferences", 0); }
 
@@ -64,11 +72,21 @@ public abstract class Harness {
 
     static String text(View v) { return ((TextView) v).getText().toString(); }
 
+    static View dlg(int id) { return ShadowDialog.getLatestDialog().findViewById(id); }
+
+    static View row(View list, int i) { return ((ViewGroup) list).getChildAt(i); }
+
+    static void type(View field, String s) { ((TextView) field).setText(s); }
+
+    static void touch(View v, int action) { v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 5, 5, 0)); }
+
     static void click(View v) { v.performClick(); shadowOf(Looper.getMainLooper()).idle(); }
 
     static MainActivity open() {
         prefs().edit().putString("server_ip", "127.0.0.1").putString("server_port", "" + port).apply();
-        return Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        opened.add(a);
+        return a;
     }
 
     static MainActivity login(String name) throws InterruptedException {
