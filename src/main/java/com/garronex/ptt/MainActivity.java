@@ -153,6 +153,7 @@ public final class MainActivity extends AppCompatActivity {
     /** Opens dialog_form; a null text hides its view, a null label hides its field too. */
     AlertDialog form(String title, String text, String label1, String label2, String ok, String cancel) {
         dialog = new AlertDialog.Builder(this).setView(R.layout.dialog_form).show();
+        dialog.setOwnerActivity(this);
         int[] ids = {R.id.dTitle, R.id.dText, R.id.dLabel1, R.id.dLabel2, R.id.dOk, R.id.dCancel};
         String[] texts = {title, text, label1, label2, ok, cancel};
         for (int i = 0; i < ids.length; i++) {

@@ -1,33 +1,24 @@
 package com.garronex.ptt;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.SharedPreferences;
 import android.os.Looper;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
-import io.socket.client.IO;
-import io.socket.client.Socket;
+import io.socket.client.*;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
+import org.junit.*;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.*;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Starts the server stand-in for a test class; peers are plain socket.io clients that play other users. */
@@ -82,8 +73,10 @@ public abstract class Harness {
 
     static void click(View v) { v.performClick(); shadowOf(Looper.getMainLooper()).idle(); }
 
+    static void server() { prefs().edit().putString("server_ip", "127.0.0.1").putString("server_port", "" + port).apply(); }
+
     static MainActivity open() {
-        prefs().edit().putString("server_ip", "127.0.0.1").putString("server_port", "" + port).apply();
+        server();
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         opened.add(a);
         return a;

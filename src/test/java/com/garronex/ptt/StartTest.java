@@ -1,12 +1,11 @@
 package com.garronex.ptt;
 
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.*;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
+import android.view.*;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
@@ -18,14 +17,17 @@ import org.robolectric.annotation.GraphicsMode;
 
 /** The app's start (README): the splash, its 3 s, then the main screen logged in as "demo", printed and drawn to target/screen.png. */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class Start extends Harness {
+public class StartTest extends Harness {
     @Test
-    public void start() throws Exception {
-        open();
+    public void splashOpensMainAfterThreeSeconds() throws Exception {
+        server();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(splash.isFinishing());
         MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
-        ((TextView) a.findViewById(R.id.etUser)).setText("demo");
+        type(a.findViewById(R.id.etUser), "demo");
         click(a.findViewById(R.id.btnEntrar));
         until("logged in", () -> text(a.findViewById(R.id.tvStatus)).equals("Conectado"));
         View root = a.getWindow().getDecorView();
