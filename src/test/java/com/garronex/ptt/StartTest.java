@@ -3,6 +3,7 @@ package com.garronex.ptt;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.*;
 import android.os.Looper;
 import android.view.*;
@@ -26,7 +27,9 @@ public class StartTest extends Harness {
         assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertTrue(splash.isFinishing());
-        MainActivity a = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        Intent main = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        MainActivity a = Robolectric.buildActivity(MainActivity.class, main).setup().get();
         type(a.findViewById(R.id.etUser), "demo");
         click(a.findViewById(R.id.btnEntrar));
         until("logged in", () -> text(a.findViewById(R.id.tvStatus)).equals("Conectado"));
