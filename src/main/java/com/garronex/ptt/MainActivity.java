@@ -150,7 +150,7 @@ public final class MainActivity extends AppCompatActivity {
         return row;
     }
 
-    /** Opens dialog_form; a null text hides its view, a null label hides its field too. */
+    /** Opens dialog_form; a null text hides its view, a null label hides its field too; Cancel dismisses. */
     AlertDialog form(String title, String text, String label1, String label2, String ok, String cancel) {
         dialog = new AlertDialog.Builder(this).setView(R.layout.dialog_form).show();
         dialog.setOwnerActivity(this);
@@ -163,6 +163,7 @@ public final class MainActivity extends AppCompatActivity {
         }
         dialog.findViewById(R.id.dField1).setVisibility(label1 == null ? View.GONE : View.VISIBLE);
         dialog.findViewById(R.id.dField2).setVisibility(label2 == null ? View.GONE : View.VISIBLE);
+        dialog.findViewById(R.id.dCancel).setOnClickListener(new DialogClickHandler(0, dialog));
         return dialog;
     }
 
@@ -452,7 +453,6 @@ public final class MainActivity extends AppCompatActivity {
         AlertDialog d = a.form("Teclado", "", null, null, "Llamar", "Cancelar");
         for (int i = 1; i <= 10; i++) a.row(d.findViewById(R.id.dList), String.valueOf(i % 10)).setOnClickListener(new StringClickListener(a, String.valueOf(i % 10), 1));
         d.findViewById(R.id.dOk).setOnClickListener(new ViewClickListener(a, 7));
-        d.findViewById(R.id.dCancel).setOnClickListener(new DialogClickHandler(0, d));
     }
 
     public static void onKeypadIdentityClick(MainActivity a, String digit, View v) { ((TextView) a.dialog.findViewById(R.id.dText)).append(digit); }
@@ -509,7 +509,6 @@ public final class MainActivity extends AppCompatActivity {
         a.row(list, "Llamar").setOnClickListener(new MultiArgClickListener(d, a, id));
         a.row(list, "Editar").setOnClickListener(new DialogClickListener(d, a, id, 0));
         a.row(list, "Mensaje").setOnClickListener(new DialogClickListener(field, a, id, 4));
-        d.findViewById(R.id.dCancel).setOnClickListener(new DialogClickHandler(0, d));
         return true;
     }
 
@@ -632,7 +631,6 @@ public final class MainActivity extends AppCompatActivity {
         field2.setOnFocusChangeListener(new TextFocusListener(0, d.findViewById(R.id.dLabel2)));
         handler.post(new EditTextRunnable(this, to.isEmpty() ? field1 : field2, 0));
         d.findViewById(R.id.dOk).setOnClickListener(new MultiArgClickListener(field1, field2, this));
-        d.findViewById(R.id.dCancel).setOnClickListener(new DialogClickHandler(0, d));
     }
 
     public static void onComposeMessage(MainActivity a, EditText field) {
@@ -663,7 +661,6 @@ public final class MainActivity extends AppCompatActivity {
         List<String> names = new ArrayList<>(a.set("contactos"));
         names.add(0, "TODOS");
         for (String name : names) a.row(d.findViewById(R.id.dList), name).setOnClickListener(new DialogClickListener(d, a, name, 1));
-        d.findViewById(R.id.dCancel).setOnClickListener(new DialogClickHandler(0, d));
     }
 
     public static void confirmarDestinoAlerta(AlertDialog d, MainActivity a, String to, View v) {
@@ -724,7 +721,6 @@ public final class MainActivity extends AppCompatActivity {
         AlertDialog d = a.form("Servidor", "¿Usar " + s + "?", null, null, "Usar", "Cancelar");
         int colon = s.lastIndexOf(':');
         d.findViewById(R.id.dOk).setOnClickListener(new MultiArgClickListener(a, s.substring(0, colon), s.substring(colon + 1)));
-        d.findViewById(R.id.dCancel).setOnClickListener(new DialogClickHandler(0, d));
     }
 
     public static void procesarDatosServidor(MainActivity a, String ip, String port, View v) {
