@@ -3,14 +3,18 @@ package ui.animation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 import util.Interpolation;
 
 public final class Interpolators {
 
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final r0.b_2 easeInterpolator = new r0.b_2();
-    public static final r0.a_2 fastInterpolator = new r0.a_2();
-    public static final r0.c slowInterpolator = new r0.c();
+    public static final FastOutSlowInInterpolator easeInterpolator = new FastOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator fastInterpolator = new FastOutLinearInInterpolator();
+    public static final LinearOutSlowInInterpolator slowInterpolator = new LinearOutSlowInInterpolator();
     public static final DecelerateInterpolator decelerateInterpolator = new DecelerateInterpolator();
 
     /**

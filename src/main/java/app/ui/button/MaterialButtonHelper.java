@@ -5,6 +5,7 @@ import shape.ShapeModel;
 import shape.ShapeModelHolder;
 
 import android.content.res.ColorStateList;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.InsetDrawable;
@@ -12,19 +13,14 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.RippleDrawable;
 import android.view.View;
 
-import androidx.activity.m_2;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.view.ViewCompat;
 
 import com.google.android.material.button.MaterialButton;
+import com.google.android.material.color.MaterialColors;
 import com.garronex.ptt.R;
 
-import compat.ViewAnimator;
-import compat.ViewHelper;
-
 import ripple.RippleColors;
-
-import tinting.DrawableTints;
-
-import java.util.WeakHashMap;
 
 /**
  * Keeps the button's background settings and builds its background as a RippleDrawable. The
@@ -78,11 +74,10 @@ public final class MaterialButtonHelper {
     * new inset top 10 gives padding top 12. Start and end padding stay as they were.
     */
    public final void setInsets(int newInsetTop, int newInsetBottom) {
-      WeakHashMap<View, ViewAnimator> animators = ViewHelper.viewAnimators;
       View view = this.button;
-      int paddingStart = ViewHelper.RelativePadding.getPaddingStart(view);
+      int paddingStart = ViewCompat.getPaddingStart(view);
       int paddingTop = view.getPaddingTop();
-      int paddingEnd = ViewHelper.RelativePadding.getPaddingEnd(view);
+      int paddingEnd = ViewCompat.getPaddingEnd(view);
       int paddingBottom = view.getPaddingBottom();
       int oldInsetTop = this.insetTop;
       int oldInsetBottom = this.insetBottom;
@@ -95,7 +90,7 @@ public final class MaterialButtonHelper {
       }
 
       // shift the padding by the change in insets so the content keeps its place
-      ViewHelper.RelativePadding.setPaddingRelative(view, paddingStart, paddingTop + newInsetTop - oldInsetTop, paddingEnd, paddingBottom + newInsetBottom - oldInsetBottom);
+      ViewCompat.setPaddingRelative(view, paddingStart, paddingTop + newInsetTop - oldInsetTop, paddingEnd, paddingBottom + newInsetBottom - oldInsetBottom);
    }
 
    /**
@@ -104,10 +99,10 @@ public final class MaterialButtonHelper {
    public final void updateBackground() {
       ShapeLayerDrawable background = new ShapeLayerDrawable(this.shapeModel);
       background.initialize(this.button.getContext());
-      DrawableTints.Api.setTintList(background, this.backgroundTint);
+      DrawableCompat.setTintList(background, this.backgroundTint);
       PorterDuff.Mode tintMode = this.backgroundTintMode;
       if (tintMode != null) {
-         DrawableTints.Api.setTintMode(background, tintMode);
+         DrawableCompat.setTintMode(background, tintMode);
       }
 
       background.drawableState.outlineWidth = (float)this.cornerRadius;
@@ -123,7 +118,7 @@ public final class MaterialButtonHelper {
       // A tint of 0 makes the surface fill fully transparent.
       surface.setTint(0);
       // Without useSurfaceColor the surface outline colour is 0, which is transparent.
-      int surfaceColor = this.useSurfaceColor ? m_2.t(this.button, R.attr.colorSurface) : 0;
+      int surfaceColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
       surface.drawableState.outlineWidth = (float)this.cornerRadius;
       surface.invalidateSelf();
       ColorStateList surfaceOutline = ColorStateList.valueOf(surfaceColor);
@@ -134,8 +129,8 @@ public final class MaterialButtonHelper {
       }
       ShapeLayerDrawable mask = new ShapeLayerDrawable(this.shapeModel);
       this.rippleMask = mask;
-      // -1 sets every ARGB bit, so the mask is opaque white across the whole shape.
-      DrawableTints.Api.setTint(mask, -1);
+      // The mask is opaque white across the whole shape.
+      DrawableCompat.setTint(mask, Color.WHITE);
       // The order inside the LayerDrawable (surface at 0, background at 1) must match
       // getShapeLayer.
       this.rippleDrawable = new RippleDrawable(RippleColors.sanitize(this.strokeColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surface, background}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
@@ -169,7 +164,7 @@ public final class MaterialButtonHelper {
             int surfaceColor = 0;
             float width = (float)this.cornerRadius;
             if (this.useSurfaceColor) {
-               surfaceColor = m_2.t(this.button, R.attr.colorSurface);
+               surfaceColor = MaterialColors.getColor(this.button, R.attr.colorSurface);
             }
 
             surface.drawableState.outlineWidth = width;
@@ -197,7 +192,7 @@ public final class MaterialButtonHelper {
    public final ShapeModelHolder getStrokeLayer() {
       RippleDrawable ripple = this.rippleDrawable;
       if (ripple != null && ripple.getNumberOfLayers() > 1) {
-         return (ShapeModelHolder)(this.rippleDrawable.getNumberOfLayers() > 2 ? (ShapeModelHolder)this.rippleDrawable.getDrawable(2) : (ShapeModelHolder)this.rippleDrawable.getDrawable(1));
+         return (ShapeModelHolder)(this.rippleDrawable.getNumberOfLayers() > 2 ? this.rippleDrawable.getDrawable(2) : this.rippleDrawable.getDrawable(1));
       } else {
          return null;
       }

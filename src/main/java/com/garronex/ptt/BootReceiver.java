@@ -4,16 +4,16 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import q2.d_2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class BootReceiver extends BroadcastReceiver {
     @Override // android.content.BroadcastReceiver
     public void onReceive(Context context, Intent intent) {
-        d_2.e("context", context);
-        d_2.e("intent", intent);
+        Intrinsics.checkNotNullParameter(context, "context");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         // Every other broadcast is ignored.
-        if (d_2.a(action, "android.intent.action.BOOT_COMPLETED")) {
+        if (Intrinsics.areEqual(action, "android.intent.action.BOOT_COMPLETED")) {
             // Auto-start is on when the preference has never been saved.
             if (context.getSharedPreferences("com.garronex.ptt_preferences", 0).getBoolean("auto_arranque", true)) {
                 Intent intent2 = new Intent(context, SplashActivity.class);

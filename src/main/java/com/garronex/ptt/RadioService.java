@@ -15,12 +15,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-import q2.d_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.Person;
 
-import w.k_2;
-import w.l_2;
-import w.m_2;
-import w.o_2;
+import kotlin.jvm.internal.Intrinsics;
+
+import notification.NotificationApi;
 
 /**
  * Foreground service that keeps an ongoing notification showing the saved user name.
@@ -43,9 +43,9 @@ public final class RadioService extends Service {
         String string = getSharedPreferences("com.garronex.ptt_preferences", 0).getString("saved_user", "Seguridad");
         String title = "Kestrel " + (string != null ? string : "Seguridad");
         String text = "Cifrado AES-256 Activo.";
-        ArrayList<k_2> actions = new ArrayList<>();
-        ArrayList<o_2> persons = new ArrayList<>();
-        ArrayList<k_2> invisibleActions = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
+        ArrayList<Person> persons = new ArrayList<>();
+        ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
         // -1 is the default audio stream.
@@ -62,59 +62,58 @@ public final class RadioService extends Service {
             contentText = text.subSequence(0, 5120);
         }
         notification.icon = android.R.drawable.ic_btn_speak_now;
-        new ArrayList<>();
         Bundle extras = new Bundle();
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            builder = l_2.h_2.a(this, "raiden_background");
+            builder = NotificationApi.Api26.newBuilder(this, "raiden_background");
         } else {
             builder = new Notification.Builder(this);
         }
         // The plain Notification's fields are copied onto the builder. Its flags are zero, so
         // ongoing, alert-once, auto-cancel and full-screen all end up false.
         builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(contentTitle).setContentText(contentText).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
-        l_2.a_2.b(l_2.a_2.d(l_2.a_2.c(builder, null), false), -1);
-        Iterator<k_2> it = actions.iterator();
+        NotificationApi.Api16.setPriority(NotificationApi.Api16.setUsesChronometer(NotificationApi.Api16.setSubText(builder, null), false), -1);
+        Iterator<NotificationCompat.Action> it = actions.iterator();
         while (it.hasNext()) {
             it.next().getClass();
-            Notification.Action.Builder actionBuilder = l_2.f_2.a(null, null, null);
+            Notification.Action.Builder actionBuilder = NotificationApi.Api23.newActionBuilder(null, null, null);
             Bundle actionExtras = new Bundle();
             actionExtras.putBoolean("android.support.allowGeneratedReplies", false);
             if (Build.VERSION.SDK_INT >= 24) {
-                l_2.g_2.a(actionBuilder, false);
+                NotificationApi.Api24.setAllowGeneratedReplies(actionBuilder, false);
             }
             actionExtras.putInt("android.support.action.semanticAction", 0);
             if (Build.VERSION.SDK_INT >= 28) {
-                l_2.i_2.b(actionBuilder, 0);
+                NotificationApi.Api28.setSemanticAction(actionBuilder, 0);
             }
             if (Build.VERSION.SDK_INT >= 29) {
-                l_2.j_2.c(actionBuilder, false);
+                NotificationApi.Api29.setContextual(actionBuilder, false);
             }
             if (Build.VERSION.SDK_INT >= 31) {
-                l_2.k_2.a(actionBuilder, false);
+                NotificationApi.Api31.setAuthenticationRequired(actionBuilder, false);
             }
             actionExtras.putBoolean("android.support.action.showsUserInterface", false);
-            l_2.d_2.b(actionBuilder, actionExtras);
-            l_2.d_2.a(builder, l_2.d_2.d(actionBuilder));
+            NotificationApi.Api20.addExtras(actionBuilder, actionExtras);
+            NotificationApi.Api20.addAction(builder, NotificationApi.Api20.build(actionBuilder));
         }
-        l_2.b_2.a(builder, true);
-        l_2.d_2.i(builder, false);
-        l_2.d_2.g(builder, null);
-        l_2.d_2.j(builder, null);
-        l_2.d_2.h(builder, false);
-        l_2.e_2.b(builder, null);
-        l_2.e_2.c(builder, 0);
-        l_2.e_2.f(builder, 0);
-        l_2.e_2.d(builder, null);
-        l_2.e_2.e(builder, notification.sound, notification.audioAttributes);
+        NotificationApi.Api17.setShowWhen(builder, true);
+        NotificationApi.Api20.setLocalOnly(builder, false);
+        NotificationApi.Api20.setGroup(builder, null);
+        NotificationApi.Api20.setSortKey(builder, null);
+        NotificationApi.Api20.setGroupSummary(builder, false);
+        NotificationApi.Api21.setCategory(builder, null);
+        NotificationApi.Api21.setColor(builder, 0);
+        NotificationApi.Api21.setVisibility(builder, 0);
+        NotificationApi.Api21.setPublicVersion(builder, null);
+        NotificationApi.Api21.setSound(builder, notification.sound, notification.audioAttributes);
         // Below API 28, people are passed as strings; from 28 they are added as person objects
         // further down.
         if (Build.VERSION.SDK_INT < 28) {
-            peopleToAdd = l_2.a(l_2.b(persons), people);
+            peopleToAdd = NotificationApi.combine(NotificationApi.names(persons), people);
         }
         if (peopleToAdd != null && !peopleToAdd.isEmpty()) {
             for (String person : (List<String>) peopleToAdd) {
-                l_2.e_2.a(builder, person);
+                NotificationApi.Api21.addPerson(builder, person);
             }
         }
         Bundle carExtras = null;
@@ -126,8 +125,7 @@ public final class RadioService extends Service {
             Bundle invisibleActionsBundle = new Bundle();
             for (int i = 0; i < invisibleActions.size(); i++) {
                 String num = Integer.toString(i);
-                k_2 action = invisibleActions.get(i);
-                Object obj = m_2.a;
+                NotificationCompat.Action action = invisibleActions.get(i);
                 Bundle actionBundle = new Bundle();
                 action.getClass();
                 actionBundle.putInt("icon", 0);
@@ -149,15 +147,15 @@ public final class RadioService extends Service {
         // From API 24 the car extras go to the builder directly; older versions receive the full
         // extras bundle further down.
         if (Build.VERSION.SDK_INT >= 24) {
-            l_2.c.a(builder, carExtras);
-            l_2.g_2.e(builder, null);
+            NotificationApi.Api20Extras.setExtras(builder, carExtras);
+            NotificationApi.Api24.setRemoteInputHistory(builder, null);
         }
         if (Build.VERSION.SDK_INT >= 26) {
-            l_2.h_2.b(builder, 0);
-            l_2.h_2.e(builder, null);
-            l_2.h_2.f(builder, null);
-            l_2.h_2.g(builder, 0L);
-            l_2.h_2.d(builder, 0);
+            NotificationApi.Api26.setBadgeIconType(builder, 0);
+            NotificationApi.Api26.setSettingsText(builder, null);
+            NotificationApi.Api26.setShortcutId(builder, null);
+            NotificationApi.Api26.setTimeoutAfter(builder, 0L);
+            NotificationApi.Api26.setGroupAlertBehavior(builder, 0);
             // The channel id is a non-empty literal, so on API 26+ sound, lights and vibration are
             // always cleared and the channel settings apply instead.
             if (!TextUtils.isEmpty("raiden_background")) {
@@ -165,21 +163,21 @@ public final class RadioService extends Service {
             }
         }
         if (Build.VERSION.SDK_INT >= 28) {
-            for (o_2 person : persons) {
+            for (Person person : persons) {
                 person.getClass();
-                l_2.i_2.a(builder, o_2.a_2.b(person));
+                NotificationApi.Api28.addPerson(builder, person.toAndroidPerson());
             }
         }
         if (Build.VERSION.SDK_INT >= 29) {
-            l_2.j_2.a(builder, true);
-            l_2.j_2.b(builder, null);
+            NotificationApi.Api29.setAllowSystemGeneratedContextualActions(builder, true);
+            NotificationApi.Api29.setBubbleMetadata(builder, null);
         }
         // This is the same as API below 24.
         if (Build.VERSION.SDK_INT < 26 && Build.VERSION.SDK_INT < 24) {
-            l_2.c.a(builder, extras);
+            NotificationApi.Api20Extras.setExtras(builder, extras);
         }
-        Notification builtNotification = l_2.a_2.a(builder);
-        d_2.d("Builder(this, channelId)\u2026LOW)\n            .build()", builtNotification);
+        Notification builtNotification = NotificationApi.Api16.build(builder);
+        Intrinsics.checkNotNullExpressionValue(builtNotification, "Builder(this, channelId)\u2026LOW)\n            .build()");
         // Type 128 is the microphone foreground-service type. From API 34 it needs RECORD_AUDIO
         // granted at this moment, or startForeground throws. From 29 to 33 it is always passed.
         // Below 29 only the untyped overload exists.

@@ -5,14 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 
-import androidx.activity.g_2;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.PlayerCompletionListener;
+import app.ui.SplashRunnable;
 
 public final class SplashActivity extends AppCompatActivity {
-    public static final int initMarker = 0;
-
     @Override
     public final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
@@ -27,6 +25,6 @@ public final class SplashActivity extends AppCompatActivity {
             // the startup sound is optional; playback failures are ignored
         }
         // The 3-second delay runs on the main thread whether or not the sound has finished.
-        new Handler(Looper.getMainLooper()).postDelayed(new g_2(8, this), 3000L);
+        new Handler(Looper.getMainLooper()).postDelayed(new SplashRunnable(8, this), 3000L);
     }
 }

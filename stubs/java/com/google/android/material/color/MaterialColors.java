@@ -1,14 +1,14 @@
-package androidx.activity;
+package com.google.android.material.color;
 
 import android.util.TypedValue;
 import android.view.View;
 
 /**
- * Theme lookups.
+ * Stand-in for Material Components' colour lookups, which no registry here serves.
  */
-public final class m_2 {
+public final class MaterialColors {
     /** The colour that the view's theme gives the attribute. */
-    public static int t(View view, int attr) {
+    public static int getColor(View view, int attr) {
         TypedValue value = new TypedValue();
         view.getContext().getTheme().resolveAttribute(attr, value, true);
         return value.resourceId != 0 ? view.getContext().getColor(value.resourceId) : value.data;

@@ -1,4 +1,4 @@
-package androidx.activity;
+package app.ui;
 
 import android.content.Intent;
 
@@ -8,9 +8,9 @@ import com.garronex.ptt.SplashActivity;
 /**
  * A deferred step; type 8 leaves the splash for the main screen.
  */
-public final class g_2 implements Runnable {
+public final class SplashRunnable implements Runnable {
     public final int type; public final Object target;
-    public g_2(int type, Object target) { this.type = type; this.target = target; }
+    public SplashRunnable(int type, Object target) { this.type = type; this.target = target; }
     @Override
     public final void run() {
         if (this.type == 8) {

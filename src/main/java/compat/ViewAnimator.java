@@ -1,7 +1,0 @@
-package compat;
-
-/**
- * An animator kept for a view in ViewHelper.viewAnimators.
- */
-public class ViewAnimator {
-}

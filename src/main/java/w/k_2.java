@@ -1,7 +1,0 @@
-package w;
-
-/**
- * A notification action.
- */
-public final class k_2 {
-}
