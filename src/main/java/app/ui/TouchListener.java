@@ -20,13 +20,13 @@ public final class TouchListener implements View.OnTouchListener {
             case 1: return MainActivity.handleActivityTouch((MainActivity) this.target, v, e);
             default:
                 PopupToggleHandler handler = (PopupToggleHandler) this.target;
-                // Action 1 is ACTION_UP, so toggling happens once per finger lift.
-                if (e.getAction() == 1) {
+                // Toggling happens once per finger lift.
+                if (e.getAction() == MotionEvent.ACTION_UP) {
                     // a touch within 300 ms of the last toggle counts as part of it
                     long elapsed = System.currentTimeMillis() - handler.lastToggleTime;
                     // A negative elapsed time also counts as expired. Example: at 250 ms the flag
                     // is kept, and at 400 ms it is cleared.
-                    boolean expired = elapsed >= 0L && elapsed <= 300L ? false : true;
+                    boolean expired = elapsed < 0L || elapsed > 300L;
                     if (expired) handler.recentlyToggled = false;
                     handler.togglePopup();
                     // This is set after togglePopup, so the toggle sees the previous value.

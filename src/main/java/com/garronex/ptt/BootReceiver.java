@@ -13,13 +13,13 @@ public final class BootReceiver extends BroadcastReceiver {
         Intrinsics.checkNotNullParameter(intent, "intent");
         String action = intent.getAction();
         // Every other broadcast is ignored.
-        if (Intrinsics.areEqual(action, "android.intent.action.BOOT_COMPLETED")) {
+        if (Intrinsics.areEqual(action, Intent.ACTION_BOOT_COMPLETED)) {
             // Auto-start is on when the preference has never been saved.
-            if (context.getSharedPreferences("com.garronex.ptt_preferences", 0).getBoolean("auto_arranque", true)) {
-                Intent intent2 = new Intent(context, SplashActivity.class);
-                // FLAG_ACTIVITY_NEW_TASK is required to start an activity from a receiver context.
-                intent2.addFlags(268435456);
-                context.startActivity(intent2);
+            if (context.getSharedPreferences("com.garronex.ptt_preferences", Context.MODE_PRIVATE).getBoolean("auto_arranque", true)) {
+                Intent splash = new Intent(context, SplashActivity.class);
+                // A new task is required to start an activity from a receiver context.
+                splash.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(splash);
             }
         }
     }

@@ -79,7 +79,7 @@ public final class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);
-        prefs = getSharedPreferences("com.garronex.ptt_preferences", 0);
+        prefs = getSharedPreferences("com.garronex.ptt_preferences", MODE_PRIVATE);
         int[] main = {R.id.btnNewMessage, R.id.btnLogout, R.id.btnPremium, R.id.navAjustes, R.id.btnEntrar, R.id.btnAddContact, R.id.cbAutoStart};
         for (int i = 0; i < main.length; i++) v(main[i]).setOnClickListener(new MainClickListener(this, i));
         int[] views = {R.id.btnEndPrivate, R.id.navDirectorio, R.id.navMensajes, R.id.navHistorial, R.id.navTeclado, R.id.navRadio, R.id.btnAlerta, 0, R.id.btnAddServer, R.id.btnClearHistory};

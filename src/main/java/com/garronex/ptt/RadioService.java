@@ -1,10 +1,13 @@
 package com.garronex.ptt;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,24 +37,22 @@ public final class RadioService extends Service {
     @Override // android.app.Service
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (Build.VERSION.SDK_INT >= 26) {
-            // Importance 2 is IMPORTANCE_LOW, so the notification makes no sound.
-            NotificationChannel notificationChannel = new NotificationChannel("raiden_background", "Servicio de Radio", 2);
-            Object systemService = getSystemService(NotificationManager.class);
-            ((NotificationManager) systemService).createNotificationChannel(notificationChannel);
+            // The low importance makes the notification silent.
+            NotificationChannel notificationChannel = new NotificationChannel("raiden_background", "Servicio de Radio", NotificationManager.IMPORTANCE_LOW);
+            getSystemService(NotificationManager.class).createNotificationChannel(notificationChannel);
         }
         // "Seguridad" is used both when the preference is missing and when it is null.
-        String string = getSharedPreferences("com.garronex.ptt_preferences", 0).getString("saved_user", "Seguridad");
-        String title = "Kestrel " + (string != null ? string : "Seguridad");
+        String savedUser = getSharedPreferences("com.garronex.ptt_preferences", MODE_PRIVATE).getString("saved_user", "Seguridad");
+        String title = "Kestrel " + (savedUser != null ? savedUser : "Seguridad");
         String text = "Cifrado AES-256 Activo.";
         ArrayList<NotificationCompat.Action> actions = new ArrayList<>();
         ArrayList<Person> persons = new ArrayList<>();
         ArrayList<NotificationCompat.Action> invisibleActions = new ArrayList<>();
         Notification notification = new Notification();
         notification.when = System.currentTimeMillis();
-        // -1 is the default audio stream.
-        notification.audioStreamType = -1;
+        notification.audioStreamType = Notification.STREAM_DEFAULT;
         ArrayList<String> people = new ArrayList<>();
-        List peopleToAdd = people;
+        List<String> peopleToAdd = people;
         // Title and text are cut to at most 5120 characters
         CharSequence contentTitle = title;
         if (contentTitle != null && title.length() > 5120) {
@@ -71,8 +72,8 @@ public final class RadioService extends Service {
         }
         // The plain Notification's fields are copied onto the builder. Its flags are zero, so
         // ongoing, alert-once, auto-cancel and full-screen all end up false.
-        builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(contentTitle).setContentText(contentText).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
-        NotificationApi.Api16.setPriority(NotificationApi.Api16.setUsesChronometer(NotificationApi.Api16.setSubText(builder, null), false), -1);
+        builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(contentTitle).setContentText(contentText).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setLargeIcon((Bitmap) null).setNumber(0).setProgress(0, 0, false);
+        NotificationApi.Api16.setPriority(NotificationApi.Api16.setUsesChronometer(NotificationApi.Api16.setSubText(builder, null), false), Notification.PRIORITY_LOW);
         Iterator<NotificationCompat.Action> it = actions.iterator();
         while (it.hasNext()) {
             it.next().getClass();
@@ -112,7 +113,7 @@ public final class RadioService extends Service {
             peopleToAdd = NotificationApi.combine(NotificationApi.names(persons), people);
         }
         if (peopleToAdd != null && !peopleToAdd.isEmpty()) {
-            for (String person : (List<String>) peopleToAdd) {
+            for (String person : peopleToAdd) {
                 NotificationApi.Api21.addPerson(builder, person);
             }
         }
@@ -178,17 +179,17 @@ public final class RadioService extends Service {
         }
         Notification builtNotification = NotificationApi.Api16.build(builder);
         Intrinsics.checkNotNullExpressionValue(builtNotification, "Builder(this, channelId)\u2026LOW)\n            .build()");
-        // Type 128 is the microphone foreground-service type. From API 34 it needs RECORD_AUDIO
-        // granted at this moment, or startForeground throws. From 29 to 33 it is always passed.
-        // Below 29 only the untyped overload exists.
-        if (Build.VERSION.SDK_INT >= 34 ? checkSelfPermission("android.permission.RECORD_AUDIO") == 0 : Build.VERSION.SDK_INT >= 29) {
+        // From API 34 the microphone type needs RECORD_AUDIO granted at this moment, or
+        // startForeground throws. From 29 to 33 it is always passed. Below 29 only the untyped
+        // overload exists.
+        if (Build.VERSION.SDK_INT >= 34 ? checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED : Build.VERSION.SDK_INT >= 29) {
             // The notification id must be non-zero, or the service cannot go to the foreground.
-            startForeground(1, builtNotification, 128);
+            startForeground(1, builtNotification, ServiceInfo.FOREGROUND_SERVICE_TYPE_MICROPHONE);
         } else {
             startForeground(1, builtNotification);
         }
-        // START_STICKY: the system recreates the service after killing it and passes a null
-        // intent, which this method never reads.
-        return 1;
+        // The system recreates the service after killing it and passes a null intent, which this
+        // method never reads.
+        return START_STICKY;
     }
 }
