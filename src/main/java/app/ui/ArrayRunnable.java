@@ -13,9 +13,9 @@ public final class ArrayRunnable implements Runnable {
     @Override
     public final void run() {
         switch(this.runType) {
-            case 0: MainActivity.handleLoginFailure(this.activity, this.arguments); break;
+            case 0: MainActivity.showConnectError(this.activity, this.arguments); break;
             case 1: MainActivity.intentarLoginReply(this.activity, this.arguments); break;
-            default: MainActivity.onLoginRetry(this.activity, this.arguments); break;
+            default: MainActivity.showLoginError(this.activity, this.arguments); break;
         }
     }
 }

@@ -19,7 +19,7 @@ public final class DialogClickHandler implements View.OnClickListener {
             case 0: MainActivity.dismissDialog((android.app.AlertDialog) this.dialog, v); break;
             case 1: MainActivity.onEditContactClick((android.app.AlertDialog) this.dialog, v); break;
             case 2: MainActivity.onNewContactClick((android.app.AlertDialog) this.dialog, v); break;
-            case 3: MainActivity.onPremiumConfirmClick((android.app.AlertDialog) this.dialog, v); break;
+            case 3: MainActivity.onPremiumCloseClick((android.app.AlertDialog) this.dialog, v); break;
             case 4: MainActivity.onDetailDismissClick((android.app.AlertDialog) this.dialog, v); break;
             default: ((PopupToggleHandler) this.dialog).togglePopup(); break;
         }

@@ -6,7 +6,7 @@ import com.garronex.ptt.MainActivity;
 
 /**
  * clickType is fixed at construction and selects the MainActivity click handler. Values 0–5 are
- * explicit; 6 or any other value goes to onCreateViewClick.
+ * explicit; 6 or any other value goes to onAutoStartClick.
  */
 public final class MainClickListener implements View.OnClickListener {
     public final int clickType; public final MainActivity activity;
@@ -15,12 +15,12 @@ public final class MainClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.clickType) {
             case 0: MainActivity.onMessagesActionClick(this.activity, v); break;
-            case 1: MainActivity.navegacionClick(this.activity, v); break;
-            case 2: MainActivity.onNavClick(this.activity, v); break;
-            case 3: MainActivity.configureNavigationClick(this.activity, v); break;
-            case 4: MainActivity.onCreateClick(this.activity, v); break;
-            case 5: MainActivity.onCreateViewClick2(this.activity, v); break;
-            default: MainActivity.onCreateViewClick(this.activity, v); break;
+            case 1: MainActivity.onLogoutClick(this.activity, v); break;
+            case 2: MainActivity.onPremiumClick(this.activity, v); break;
+            case 3: MainActivity.onSettingsClick(this.activity, v); break;
+            case 4: MainActivity.onEnterClick(this.activity, v); break;
+            case 5: MainActivity.onAddContactClick(this.activity, v); break;
+            default: MainActivity.onAutoStartClick(this.activity, v); break;
         }
     }
 }

@@ -4,7 +4,7 @@ import com.garronex.ptt.MainActivity;
 
 /**
  * Runs a MainActivity task chosen by runType. Values 0–15 are explicit, and 16 or any other value
- * goes to handleLoginInit. The numbers are shared with callers, so changing a case changes their
+ * goes to connectSocket. The numbers are shared with callers, so changing a case changes their
  * behaviour.
  */
 public final class MainTaskRunnable implements Runnable {
@@ -27,9 +27,9 @@ public final class MainTaskRunnable implements Runnable {
             case 11: MainActivity.runExternalPtt(this.activity); break;
             case 12: MainActivity.showTacticalMessagesSection(this.activity); break;
             case 13: MainActivity.startPrivateTimer(this.activity); break;
-            case 14: MainActivity.fetchServerData(this.activity); break;
+            case 14: MainActivity.requestUsers(this.activity); break;
             case 15: MainActivity.showEmergencyAlertState(this.activity); break;
-            default: MainActivity.handleLoginInit(this.activity); break;
+            default: MainActivity.connectSocket(this.activity); break;
         }
     }
 }

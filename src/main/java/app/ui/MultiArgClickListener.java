@@ -25,7 +25,7 @@ public final class MultiArgClickListener implements View.OnClickListener {
             case 0: MainActivity.onContactMenuClick((AlertDialog) this.first, this.activity, (String) this.second, v); break;
             case 1: MainActivity.onSendMessageClick((android.widget.EditText) this.first, (android.widget.EditText) this.second, this.activity, v); break;
             case 2: MainActivity.procesarDatosServidor(this.activity, (String) this.second, (String) this.first, v); break;
-            default: MainActivity.mostrarIndicadorLlamadaPerdida2(this.activity, (android.widget.LinearLayout) this.first, (android.widget.TextView) this.second, v); break;
+            default: MainActivity.onMissedCallsClick(this.activity, (android.widget.LinearLayout) this.first, (android.widget.TextView) this.second, v); break;
         }
     }
 }

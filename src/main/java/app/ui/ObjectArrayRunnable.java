@@ -3,7 +3,7 @@ package app.ui;
 import com.garronex.ptt.MainActivity;
 
 /**
- * The two-argument constructor always sets runType 2, which is handleLoginResponse. The arguments
+ * The two-argument constructor always sets runType 2, which is showUsers. The arguments
  * array is passed to the handler as is.
  */
 public final class ObjectArrayRunnable implements Runnable {
@@ -13,9 +13,9 @@ public final class ObjectArrayRunnable implements Runnable {
     @Override
     public final void run() {
         switch(this.runType) {
-            case 0: MainActivity.handleLoginDone(this.activity, this.arguments); break;
-            case 1: MainActivity.handleLoginReply(this.activity, this.arguments); break;
-            default: MainActivity.handleLoginResponse(this.activity, this.arguments); break;
+            case 0: MainActivity.showDisconnected(this.activity, this.arguments); break;
+            case 1: MainActivity.showTalker(this.activity, this.arguments); break;
+            default: MainActivity.showUsers(this.activity, this.arguments); break;
         }
     }
 }

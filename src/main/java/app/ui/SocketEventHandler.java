@@ -6,7 +6,7 @@ import io.socket.emitter.Emitter;
 
 /**
  * callType picks which MainActivity handler gets the socket arguments. Values 0–4 are explicit,
- * and every other value, negatives included, goes to handleLoginStatus.
+ * and every other value, negatives included, goes to onDisconnected.
  */
 public final class SocketEventHandler implements Emitter.Listener {
     public final int callType; public final MainActivity activity;
@@ -14,12 +14,12 @@ public final class SocketEventHandler implements Emitter.Listener {
     @Override
     public final void call(Object[] args) {
         switch(this.callType) {
-            case 0: MainActivity.handleLoginError(this.activity, args); break;
-            case 1: MainActivity.handleSocketEvent(this.activity, args); break;
-            case 2: MainActivity.handleLoginEvent(this.activity, args); break;
-            case 3: MainActivity.handleLoginAck(this.activity, args); break;
-            case 4: MainActivity.handleLoginRetry(this.activity, args); break;
-            default: MainActivity.handleLoginStatus(this.activity, args); break;
+            case 0: MainActivity.onConnectError(this.activity, args); break;
+            case 1: MainActivity.onTalking(this.activity, args); break;
+            case 2: MainActivity.onTalkEnd(this.activity, args); break;
+            case 3: MainActivity.onAudio(this.activity, args); break;
+            case 4: MainActivity.onAlert(this.activity, args); break;
+            default: MainActivity.onDisconnected(this.activity, args); break;
         }
     }
 }

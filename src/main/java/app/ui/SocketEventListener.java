@@ -6,7 +6,7 @@ import io.socket.emitter.Emitter;
 
 /**
  * One Emitter.Listener class serves several socket events. callType picks the MainActivity
- * handler; values 0–4 are explicit, and any other value goes to onLoginResult2.
+ * handler; values 0–4 are explicit, and any other value goes to onMessage.
  */
 public final class SocketEventListener implements Emitter.Listener {
     public final int callType; public final MainActivity activity;
@@ -15,11 +15,11 @@ public final class SocketEventListener implements Emitter.Listener {
     public final void call(Object[] args) {
         switch(this.callType) {
             case 0: MainActivity.onLoginError(this.activity, args); break;
-            case 1: MainActivity.handleLoginSuccess(this.activity, args); break;
+            case 1: MainActivity.onTurn(this.activity, args); break;
             case 2: MainActivity.intentarLoginAck(this.activity, args); break;
             case 3: MainActivity.handleLoginAttempt(this.activity, args); break;
-            case 4: MainActivity.onLoginResult(this.activity, args); break;
-            default: MainActivity.onLoginResult2(this.activity, args); break;
+            case 4: MainActivity.onUsers(this.activity, args); break;
+            default: MainActivity.onMessage(this.activity, args); break;
         }
     }
 }

@@ -15,7 +15,7 @@ public final class StringClickListener implements View.OnClickListener {
     public final void onClick(View v) {
         switch(this.clickType) {
             case 0: MainActivity.onMessageItemClick(this.activity, this.argument, v); break;
-            case 1: MainActivity.onKeypadIdentityClick(this.activity, this.argument, v); break;
+            case 1: MainActivity.onKeypadDigitClick(this.activity, this.argument, v); break;
             case 2: MainActivity.onServerItemClick(this.activity, this.argument, v); break;
             default: MainActivity.onRecentItemClick(this.activity, this.argument, v); break;
         }

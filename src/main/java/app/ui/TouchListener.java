@@ -17,7 +17,7 @@ public final class TouchListener implements View.OnTouchListener {
     public final boolean onTouch(View v, MotionEvent e) {
         switch(this.touchType) {
             case 0: return MainActivity.showKeyboardOnTouch((MainActivity) this.target, v, e);
-            case 1: return MainActivity.handleActivityTouch((MainActivity) this.target, v, e);
+            case 1: return MainActivity.onPttTouch((MainActivity) this.target, v, e);
             default:
                 PopupToggleHandler handler = (PopupToggleHandler) this.target;
                 // Toggling happens once per finger lift.

@@ -186,14 +186,14 @@ public final class MainActivity extends AppCompatActivity {
 
     // Login and connection
 
-    public static void onCreateClick(MainActivity a, View v) {
+    public static void onEnterClick(MainActivity a, View v) {
         String name = a.text(a.et(R.id.etUser));
         if (name.isEmpty()) { a.et(R.id.etUser).setError("Usuario vacío"); return; }
         if (a.prefs.getString("server_ip", null) == null) { a.toast("Elija un servidor"); a.show(R.id.secAjustes); return; }
         a.login(name);
     }
 
-    public static void handleLoginInit(MainActivity a) {
+    public static void connectSocket(MainActivity a) {
         if (a.socket != null) { a.socket.off(); a.socket.close(); }
         IO.Options options = new IO.Options();
         options.reconnection = false;
@@ -214,17 +214,17 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     public static void handleLoginAttempt(MainActivity a, Object[] args) { a.emit("login", a.user); }
-    public static void handleLoginError(MainActivity a, Object[] args) { a.handler.post(new ArrayRunnable(args, a, 0)); }
+    public static void onConnectError(MainActivity a, Object[] args) { a.handler.post(new ArrayRunnable(args, a, 0)); }
 
-    public static void handleLoginFailure(MainActivity a, Object[] args) {
+    public static void showConnectError(MainActivity a, Object[] args) {
         a.status("Sin conexión");
         a.v(R.id.btnEntrar).setEnabled(true);
         a.handler.postDelayed(new MainRunnable(a, 20), 5000);
     }
 
-    public static void handleLoginStatus(MainActivity a, Object[] args) { a.handler.post(new ObjectArrayRunnable(args, a, 0)); }
+    public static void onDisconnected(MainActivity a, Object[] args) { a.handler.post(new ObjectArrayRunnable(args, a, 0)); }
 
-    public static void handleLoginDone(MainActivity a, Object[] args) {
+    public static void showDisconnected(MainActivity a, Object[] args) {
         a.status("Desconectado");
         a.tv(R.id.tvTalker).setText("");
         if (a.user != null) a.handler.postDelayed(new MainRunnable(a, 20), 5000);
@@ -234,14 +234,14 @@ public final class MainActivity extends AppCompatActivity {
 
     public static void intentarLoginReply(MainActivity a, Object[] args) {
         a.prefs.edit().putString("saved_user", a.user).apply();
-        handleLoginResponse(a, args);
+        showUsers(a, args);
         a.handler.post(new MainTaskRunnable(a, 9));
         a.executor.execute(new MainTaskRunnable(a, 7));
     }
 
     public static void onLoginError(MainActivity a, Object[] args) { a.handler.post(new ArrayRunnable(args, a, 2)); }
 
-    public static void onLoginRetry(MainActivity a, Object[] args) {
+    public static void showLoginError(MainActivity a, Object[] args) {
         a.et(R.id.etUser).setError(String.valueOf(args[0]));
         a.user = null;
         a.socket.close();
@@ -255,13 +255,13 @@ public final class MainActivity extends AppCompatActivity {
         a.show(R.id.secRadio);
     }
 
-    public static void handleLoginRetryDone(MainActivity a) {
+    public static void showLoginSection(MainActivity a) {
         a.show(R.id.secLogin);
         a.v(R.id.btnEntrar).setEnabled(true);
         a.v(R.id.etUser).requestFocus();
     }
 
-    public static void runDeferredTask(MainActivity a) { if (a.user != null && !a.connected()) a.login(a.user); }
+    public static void reconnect(MainActivity a) { if (a.user != null && !a.connected()) a.login(a.user); }
 
     public static void initAfterCreate(MainActivity a) {
         a.handler.post(new MainTaskRunnable(a, 6));
@@ -269,7 +269,7 @@ public final class MainActivity extends AppCompatActivity {
         a.handler.post(new MainRunnable(a, 0));
     }
 
-    public static void handleLoginStep(MainActivity a) {
+    public static void loginSavedUser(MainActivity a) {
         String saved = a.prefs.getString("saved_user", null);
         if (saved != null) { a.et(R.id.etUser).setText(saved); a.login(saved); }
     }
@@ -284,7 +284,7 @@ public final class MainActivity extends AppCompatActivity {
         a.handler.post(new MainTaskRunnable(a, 0));
     }
 
-    public static void onCreateSetupDone(MainActivity a) {
+    public static void requestAudioPermission(MainActivity a) {
         if (a.checkSelfPermission(Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) { new MainRunnable(a, 17).run(); return; }
         a.requestPermissions(Build.VERSION.SDK_INT >= 33 ? new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.POST_NOTIFICATIONS}
                 : new String[]{Manifest.permission.RECORD_AUDIO}, 1);
@@ -300,7 +300,7 @@ public final class MainActivity extends AppCompatActivity {
         if (a.v(R.id.secRadio).getVisibility() == View.VISIBLE && a.user != null && !a.connected()) a.login(a.user);
     }
 
-    public static void navegacionClick(MainActivity a, View v) { a.executor.execute(new MainTaskRunnable(a, 1)); }
+    public static void onLogoutClick(MainActivity a, View v) { a.executor.execute(new MainTaskRunnable(a, 1)); }
 
     public static void performLocalLogout(MainActivity a) {
         a.user = null;
@@ -308,16 +308,16 @@ public final class MainActivity extends AppCompatActivity {
         a.handler.post(new MainRunnable(a, 9));
     }
 
-    public static void runLoginStep(MainActivity a) {
+    public static void finishLogout(MainActivity a) {
         a.prefs.edit().remove("saved_user").apply();
         a.stopService(new Intent(a, RadioService.class));
         a.tv(R.id.tvTitle).setText("Kestrel");
-        handleLoginRetryDone(a);
+        showLoginSection(a);
     }
 
     // Radio, private calls, keypad, missed calls
 
-    public static boolean handleActivityTouch(MainActivity a, View v, MotionEvent e) {
+    public static boolean onPttTouch(MainActivity a, View v, MotionEvent e) {
         if (e.getAction() == MotionEvent.ACTION_DOWN) a.handler.post(new MainTaskRunnable(a, 3));
         if (e.getAction() == MotionEvent.ACTION_UP || e.getAction() == MotionEvent.ACTION_CANCEL) a.handler.post(new MainRunnable(a, 2));
         return false;
@@ -333,14 +333,14 @@ public final class MainActivity extends AppCompatActivity {
     public static void runExternalPtt(MainActivity a) { startPttTouch(a); }
     public static void releaseExternalPtt(MainActivity a) { stopPttTouch(a); }
 
-    public static void handleLoginSuccess(MainActivity a, Object[] args) {
+    public static void onTurn(MainActivity a, Object[] args) {
         if (!Boolean.TRUE.equals(args[0])) { a.transmitting = false; a.handler.post(new MainRunnable(a, 5)); return; }
         if (!a.transmitting) return;
         new Thread(new MainRunnable(a, 4)).start();
         a.handler.post(new MainRunnable(a, 6));
     }
 
-    public static void runStartPttNow(MainActivity a) {
+    public static void sendAudio(MainActivity a) {
         AudioRecord recorder = a.recorder;
         if (recorder == null) return;
         byte[] buffer = new byte[1600];
@@ -352,13 +352,13 @@ public final class MainActivity extends AppCompatActivity {
         recorder.stop();
     }
 
-    public static void onPttPressed(MainActivity a) {
+    public static void showTransmitting(MainActivity a) {
         a.tv(R.id.btnPtt).setText("TX");
         a.v(R.id.btnPtt).setActivated(true);
         a.status("Transmitiendo");
     }
 
-    public static void runStartPttAlt(MainActivity a) { a.status("Canal ocupado"); }
+    public static void showChannelBusy(MainActivity a) { a.status("Canal ocupado"); }
 
     public static void stopPttTouch(MainActivity a) {
         a.transmitting = false;
@@ -369,7 +369,7 @@ public final class MainActivity extends AppCompatActivity {
 
     public static void releaseTurnAsync(MainActivity a) { a.emit("ptt_end"); }
 
-    public static void handleSocketEvent(MainActivity a, Object[] args) {
+    public static void onTalking(MainActivity a, Object[] args) {
         a.jitter.clear();
         a.receiving = true;
         new Thread(new MainRunnable(a, 12)).start();
@@ -393,7 +393,7 @@ public final class MainActivity extends AppCompatActivity {
         track.release();
     }
 
-    public static void handleLoginReply(MainActivity a, Object[] args) {
+    public static void showTalker(MainActivity a, Object[] args) {
         String name = String.valueOf(args[0]);
         boolean privada = Boolean.TRUE.equals(args[1]);
         a.tv(R.id.tvTalker).setText(name + " hablando" + (privada ? " (privada)" : ""));
@@ -404,14 +404,14 @@ public final class MainActivity extends AppCompatActivity {
         a.handler.post(new MainRunnable(a, 18));
     }
 
-    public static void handleLoginAck(MainActivity a, Object[] args) { a.jitter.add((byte[]) args[0]); }
+    public static void onAudio(MainActivity a, Object[] args) { a.jitter.add((byte[]) args[0]); }
 
-    public static void handleLoginEvent(MainActivity a, Object[] args) {
+    public static void onTalkEnd(MainActivity a, Object[] args) {
         a.receiving = false;
         a.handler.post(new MainRunnable(a, 7));
     }
 
-    public static void handleLoginComplete(MainActivity a) { a.tv(R.id.tvTalker).setText("Canal libre"); }
+    public static void showChannelFree(MainActivity a) { a.tv(R.id.tvTalker).setText("Canal libre"); }
 
     public static void showMissedCallIndicator(MainActivity a) {
         LinearLayout layout = a.v(R.id.missedLayout);
@@ -420,7 +420,7 @@ public final class MainActivity extends AppCompatActivity {
         layout.setOnClickListener(new MultiArgClickListener(a, layout, a.tv(R.id.missedCount)));
     }
 
-    public static void mostrarIndicadorLlamadaPerdida2(MainActivity a, LinearLayout layout, TextView count, View v) {
+    public static void onMissedCallsClick(MainActivity a, LinearLayout layout, TextView count, View v) {
         a.missed = 0;
         layout.setVisibility(View.GONE);
         showHistorialSection(a);
@@ -443,7 +443,7 @@ public final class MainActivity extends AppCompatActivity {
         a.handler.postDelayed(new MainTaskRunnable(a, 13), 1000);
     }
 
-    public static void onNavTabClick(MainActivity a, View v) {
+    public static void onEndPrivateClick(MainActivity a, View v) {
         a.privateTarget = null;
         a.v(R.id.tvPrivate).setVisibility(View.GONE);
         v.setVisibility(View.GONE);
@@ -455,9 +455,9 @@ public final class MainActivity extends AppCompatActivity {
         d.findViewById(R.id.dOk).setOnClickListener(new ViewClickListener(a, 7));
     }
 
-    public static void onKeypadIdentityClick(MainActivity a, String digit, View v) { ((TextView) a.dialog.findViewById(R.id.dText)).append(digit); }
+    public static void onKeypadDigitClick(MainActivity a, String digit, View v) { ((TextView) a.dialog.findViewById(R.id.dText)).append(digit); }
 
-    public static void onCreateSecondaryClick(MainActivity a, View v) {
+    public static void onKeypadCallClick(MainActivity a, View v) {
         String id = a.text(a.dialog.findViewById(R.id.dText));
         if (id.isEmpty()) { a.toast("Marque una identidad"); return; }
         a.dialog.dismiss();
@@ -468,7 +468,7 @@ public final class MainActivity extends AppCompatActivity {
 
     // Directory and history
 
-    public static void onNavigationClick(MainActivity a, View v) { a.handler.post(new MainRunnable(a, 19)); }
+    public static void onDirectoryClick(MainActivity a, View v) { a.handler.post(new MainRunnable(a, 19)); }
 
     public static void showDirectorySection(MainActivity a) {
         a.show(R.id.secDirectorio);
@@ -476,17 +476,17 @@ public final class MainActivity extends AppCompatActivity {
         a.handler.post(new MainRunnable(a, 16));
     }
 
-    public static void fetchServerData(MainActivity a) { a.emit("usuarios"); }
-    public static void onLoginResult(MainActivity a, Object[] args) { a.handler.post(new ObjectArrayRunnable(a, args)); }
+    public static void requestUsers(MainActivity a) { a.emit("usuarios"); }
+    public static void onUsers(MainActivity a, Object[] args) { a.handler.post(new ObjectArrayRunnable(a, args)); }
 
-    public static void handleLoginResponse(MainActivity a, Object[] args) {
+    public static void showUsers(MainActivity a, Object[] args) {
         JSONArray names = (JSONArray) args[0];
         a.online = new ArrayList<>();
         for (int i = 0; i < names.length(); i++) a.online.add(names.optString(i));
         a.handler.post(new MainRunnable(a, 16));
     }
 
-    public static void refreshServerDataAction(MainActivity a) {
+    public static void refreshContacts(MainActivity a) {
         LinearLayout list = a.clear(R.id.listContacts);
         Set<String> names = a.set("contactos");
         names.addAll(a.online);
@@ -532,7 +532,7 @@ public final class MainActivity extends AppCompatActivity {
         a.show(R.id.secMensajes);
     }
 
-    public static void onCreateViewClick2(MainActivity a, View v) { a.contactDialog(null); }
+    public static void onAddContactClick(MainActivity a, View v) { a.contactDialog(null); }
 
     void contactDialog(String old) {
         AlertDialog d = form(old == null ? "Nuevo contacto" : "Editar contacto", null, "Identidad", null, "Guardar", "Cancelar");
@@ -584,17 +584,17 @@ public final class MainActivity extends AppCompatActivity {
         }
     }
 
-    public static void onRecentClick(MainActivity a, View v) {
+    public static void onClearHistoryClick(MainActivity a, View v) {
         a.prefs.edit().remove("historial").apply();
         refreshRecentList(a);
     }
 
     // Messages and alerts
 
-    public static void onNavSecondaryClick(MainActivity a, View v) { a.handler.post(new MainTaskRunnable(a, 12)); }
+    public static void onMessagesClick(MainActivity a, View v) { a.handler.post(new MainTaskRunnable(a, 12)); }
     public static void showTacticalMessagesSection(MainActivity a) { a.show(R.id.secMensajes); }
 
-    public static void onLoginResult2(MainActivity a, Object[] args) {
+    public static void onMessage(MainActivity a, Object[] args) {
         a.mensajes.add(0, args[0] + ": " + args[1]);
         a.handler.post(new MainRunnable(a, 14));
     }
@@ -656,7 +656,7 @@ public final class MainActivity extends AppCompatActivity {
         for (String[] p : a.pendientes) { a.emit("mensaje", p[0], p[1]); a.pendientes.remove(p); }
     }
 
-    public static void onCreateButtonClick(MainActivity a, View v) {
+    public static void onAlertClick(MainActivity a, View v) {
         AlertDialog d = a.form("ALERTA", "Destino", null, null, null, "Cancelar");
         List<String> names = new ArrayList<>(a.set("contactos"));
         names.add(0, "TODOS");
@@ -670,7 +670,7 @@ public final class MainActivity extends AppCompatActivity {
         d.dismiss();
     }
 
-    public static void handleLoginRetry(MainActivity a, Object[] args) {
+    public static void onAlert(MainActivity a, Object[] args) {
         a.alertFrom = String.valueOf(args[0]);
         a.handler.post(new MainTaskRunnable(a, 15));
     }
@@ -688,16 +688,16 @@ public final class MainActivity extends AppCompatActivity {
 
     public static void onRadioSectionToggle(MainActivity a, View v) { a.handler.post(new MainTaskRunnable(a, 0)); }
     public static void hideSectionsExceptRadio(MainActivity a) { a.show(a.user == null ? R.id.secLogin : R.id.secRadio); }
-    public static void configureNavigationClick(MainActivity a, View v) { a.handler.post(new MainRunnable(a, 3)); }
+    public static void onSettingsClick(MainActivity a, View v) { a.handler.post(new MainRunnable(a, 3)); }
 
     public static void showSettingsSection(MainActivity a) {
         a.show(R.id.secAjustes);
         a.tv(R.id.tvPremium).setText(a.prefs.getBoolean("premium", false) ? "Premium activo" : "Versión gratuita");
     }
 
-    public static void onCreateViewClick(MainActivity a, View v) { a.prefs.edit().putBoolean("auto_arranque", ((CheckBox) v).isChecked()).apply(); }
+    public static void onAutoStartClick(MainActivity a, View v) { a.prefs.edit().putBoolean("auto_arranque", ((CheckBox) v).isChecked()).apply(); }
 
-    public static void onServerRowClick(MainActivity a, View v) {
+    public static void onAddServerClick(MainActivity a, View v) {
         String ip = a.text(a.et(R.id.etIp));
         if (ip.isEmpty()) { a.et(R.id.etIp).setError("IP vacía"); return; }
         String port = a.text(a.et(R.id.etPort));
@@ -738,7 +738,7 @@ public final class MainActivity extends AppCompatActivity {
         return true;
     }
 
-    public static void onNavClick(MainActivity a, View v) {
+    public static void onPremiumClick(MainActivity a, View v) {
         DialogItem item = new DialogItem("premium", "Kestrel Premium");
         AlertDialog d = a.form(item.title, "Canales y funciones Premium", null, null, "Comprar", "Cerrar");
         d.findViewById(R.id.dOk).setOnClickListener(new DialogViewClickListener(d, 0, item));
@@ -753,7 +753,7 @@ public final class MainActivity extends AppCompatActivity {
         showSettingsSection(a);
     }
 
-    public static void onPremiumConfirmClick(AlertDialog d, View v) { d.dismiss(); }
+    public static void onPremiumCloseClick(AlertDialog d, View v) { d.dismiss(); }
 
     public static void updateClockPopup(MainActivity a) {
         a.tv(R.id.tvClock).setText(new SimpleDateFormat("HH:mm:ss", Locale.US).format(new Date()));
