@@ -31,7 +31,7 @@ public final class MaterialButtonHelper {
    public PorterDuff.Mode backgroundTintMode;
    public ColorStateList backgroundTint;
    public final MaterialButton button;
-   public int cornerRadius;
+   public int outlineWidth;
    public int extraInset;
    public int insetBottom;
    public int insetLeft;
@@ -40,10 +40,10 @@ public final class MaterialButtonHelper {
    public boolean initialized = false;
    public boolean pendingUpdate = false;
    public boolean rippleEnabled = true;
-   public ColorStateList rippleColor;
+   public ColorStateList outlineColor;
    public ShapeLayerDrawable rippleMask;
    public RippleDrawable rippleDrawable;
-   public ColorStateList strokeColor;
+   public ColorStateList rippleColor;
    public ShapeModel shapeModel;
    public int strokeWidth;
    public boolean checkable;
@@ -63,8 +63,8 @@ public final class MaterialButtonHelper {
          this.getShapeLayer(true).setShapeAppearanceModel(model);
       }
 
-      if (this.getStrokeLayer() != null) {
-         this.getStrokeLayer().setShapeAppearanceModel(model);
+      if (this.getMaskLayer() != null) {
+         this.getMaskLayer().setShapeAppearanceModel(model);
       }
 
    }
@@ -105,13 +105,13 @@ public final class MaterialButtonHelper {
          DrawableCompat.setTintMode(background, tintMode);
       }
 
-      background.drawableState.outlineWidth = (float)this.cornerRadius;
+      background.drawableState.outlineWidth = this.outlineWidth;
       background.invalidateSelf();
       ShapeLayerDrawable.LayerState backgroundState = background.drawableState;
       // The colour lists are compared by reference. onStateChange runs only when a different
       // ColorStateList object is set.
-      if (backgroundState.outlineColor != this.rippleColor) {
-         backgroundState.outlineColor = this.rippleColor;
+      if (backgroundState.outlineColor != this.outlineColor) {
+         backgroundState.outlineColor = this.outlineColor;
          background.onStateChange(background.getState());
       }
       ShapeLayerDrawable surface = new ShapeLayerDrawable(this.shapeModel);
@@ -119,7 +119,7 @@ public final class MaterialButtonHelper {
       surface.setTint(0);
       // Without useSurfaceColor the surface outline colour is 0, which is transparent.
       int surfaceColor = this.useSurfaceColor ? MaterialColors.getColor(this.button, R.attr.colorSurface) : 0;
-      surface.drawableState.outlineWidth = (float)this.cornerRadius;
+      surface.drawableState.outlineWidth = this.outlineWidth;
       surface.invalidateSelf();
       ColorStateList surfaceOutline = ColorStateList.valueOf(surfaceColor);
       ShapeLayerDrawable.LayerState surfaceState = surface.drawableState;
@@ -133,7 +133,7 @@ public final class MaterialButtonHelper {
       DrawableCompat.setTint(mask, Color.WHITE);
       // The order inside the LayerDrawable (surface at 0, background at 1) must match
       // getShapeLayer.
-      this.rippleDrawable = new RippleDrawable(RippleColors.sanitize(this.strokeColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surface, background}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
+      this.rippleDrawable = new RippleDrawable(RippleColors.sanitize(this.rippleColor), new InsetDrawable(new LayerDrawable(new Drawable[]{surface, background}), this.insetLeft, this.insetTop, this.insetRight, this.insetBottom), this.rippleMask);
       this.button.setInternalBackground(this.rippleDrawable);
       // This must run after rippleDrawable is assigned, because getShapeLayer reads the layers
       // through it.
@@ -153,16 +153,16 @@ public final class MaterialButtonHelper {
       ShapeLayerDrawable background = this.getShapeLayer(false);
       ShapeLayerDrawable surface = this.getShapeLayer(true);
       if (background != null) {
-         background.drawableState.outlineWidth = (float)this.cornerRadius;
+         background.drawableState.outlineWidth = this.outlineWidth;
          background.invalidateSelf();
          ShapeLayerDrawable.LayerState backgroundState = background.drawableState;
-         if (backgroundState.outlineColor != this.rippleColor) {
-            backgroundState.outlineColor = this.rippleColor;
+         if (backgroundState.outlineColor != this.outlineColor) {
+            backgroundState.outlineColor = this.outlineColor;
             background.onStateChange(background.getState());
          }
          if (surface != null) {
             int surfaceColor = 0;
-            float width = (float)this.cornerRadius;
+            float width = this.outlineWidth;
             if (this.useSurfaceColor) {
                surfaceColor = MaterialColors.getColor(this.button, R.attr.colorSurface);
             }
@@ -189,7 +189,7 @@ public final class MaterialButtonHelper {
     * Null when there is no ripple, or it has at most one layer. With the content and mask that
     * updateBackground supplies, the ripple has two layers, so this returns the mask.
     */
-   public final ShapeModelHolder getStrokeLayer() {
+   public final ShapeModelHolder getMaskLayer() {
       RippleDrawable ripple = this.rippleDrawable;
       if (ripple != null && ripple.getNumberOfLayers() > 1) {
          return (ShapeModelHolder)(this.rippleDrawable.getNumberOfLayers() > 2 ? this.rippleDrawable.getDrawable(2) : this.rippleDrawable.getDrawable(1));

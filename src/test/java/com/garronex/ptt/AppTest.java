@@ -53,14 +53,14 @@ public class AppTest {
         LayerDrawable content = (LayerDrawable) ((InsetDrawable) ((RippleDrawable) ptt.getBackground()).getDrawable(0)).getDrawable();
         assertEquals(2, content.getNumberOfLayers());
         assertSame(helper.getShapeLayer(false), content.getDrawable(1));
-        assertSame(helper.rippleMask, helper.getStrokeLayer());
+        assertSame(helper.rippleMask, helper.getMaskLayer());
         int top = ptt.getPaddingTop();
         helper.setInsets(6, 4);
         assertEquals(top + 6, ptt.getPaddingTop());
         ShapeModel model = new ShapeModel(20);
         helper.setShapeAppearanceModel(model);
         assertSame(model, helper.getShapeLayer(true).drawableState.shapeModel);
-        assertSame(model, ((ShapeLayerDrawable) helper.getStrokeLayer()).drawableState.shapeModel);
+        assertSame(model, ((ShapeLayerDrawable) helper.getMaskLayer()).drawableState.shapeModel);
     }
 
     @Test
