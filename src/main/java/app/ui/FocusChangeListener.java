@@ -20,14 +20,14 @@ public final class FocusChangeListener implements View.OnFocusChangeListener {
             case 0: MainActivity.onTextFieldFocusChange((TextView) this.target, v, hasFocus); break;
             case 1: MainActivity.onInputFieldFocusChange((TextView) this.target, v, hasFocus); break;
             default:
-                PopupToggleHandler view = (PopupToggleHandler) this.target;
-                view.focused = hasFocus;
-                view.updateState();
+                PopupToggleHandler handler = (PopupToggleHandler) this.target;
+                handler.focused = hasFocus;
+                handler.updateState();
                 // The popup collapses and recentlyToggled is cleared only when focus is lost.
                 // Gaining focus only refreshes state.
                 if (!hasFocus) {
-                    view.setExpanded(false);
-                    view.recentlyToggled = false;
+                    handler.setExpanded(false);
+                    handler.recentlyToggled = false;
                 }
                 break;
         }

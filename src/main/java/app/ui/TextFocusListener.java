@@ -20,8 +20,8 @@ public final class TextFocusListener implements View.OnFocusChangeListener {
             case 0: MainActivity.onMessageFocusChange((TextView) this.target, v, hasFocus); break;
             case 1: MainActivity.onServerDataFocusChanged((TextView) this.target, v, hasFocus); break;
             default:
-                IconVisibilityHandler topBar = (IconVisibilityHandler) this.target;
-                topBar.setIconVisible(topBar.shouldShowIcon());
+                IconVisibilityHandler handler = (IconVisibilityHandler) this.target;
+                handler.setIconVisible(handler.shouldShowIcon());
                 break;
         }
     }
