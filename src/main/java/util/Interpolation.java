@@ -1,8 +1,8 @@
 package util;
 
 public final class Interpolation {
-    /** (a - b) * t + c: with a the end, b and c the start, the value at fraction t. */
-    public static float lerp(float a, float b, float t, float c) {
-        return (a - b) * t + c;
+    /** The value at fraction of the way from start to end, shifted to begin at offset. */
+    public static float lerp(float end, float start, float fraction, float offset) {
+        return (end - start) * fraction + offset;
     }
 }
