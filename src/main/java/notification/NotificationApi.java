@@ -65,7 +65,7 @@ public final class NotificationApi {
         public static void setCategory(Notification.Builder b, String category) { b.setCategory(category); }
         public static void setColor(Notification.Builder b, int color) { b.setColor(color); }
         public static void setPublicVersion(Notification.Builder b, Notification publicVersion) { b.setPublicVersion(publicVersion); }
-        public static void setSound(Notification.Builder b, Uri sound, Object attributes) { b.setSound(sound, (AudioAttributes) attributes); }
+        public static void setSound(Notification.Builder b, Uri sound, AudioAttributes attributes) { b.setSound(sound, attributes); }
         public static void setVisibility(Notification.Builder b, int visibility) { b.setVisibility(visibility); }
     }
 
